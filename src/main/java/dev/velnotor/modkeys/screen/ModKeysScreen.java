@@ -530,7 +530,7 @@ public final class ModKeysScreen extends class_437 {
     }
 
     @Override
-    public boolean method_25421() {
+    public boolean method_25422() {
         // Escape does not close this screen through the default handler; leaving is through Close,
         // Cancel or Save.
         return false;
