@@ -18,7 +18,6 @@ import java.util.List;
 import java.util.Optional;
 
 import net.minecraft.class_304;
-import net.minecraft.class_310;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -39,7 +38,6 @@ class RulesTest {
         assertEquals(Optional.empty(), ModIdResolver.inferModId("foo.open"));
         assertEquals(Optional.empty(), ModIdResolver.inferModId(" "));
 
-        new class_310(dir);
         ModIdResolver resolver = new ModIdResolver();
         assertEquals(new ModIdResolver.ModIdentity("my-mod__x", "My Mod X"),
                 resolver.resolve(new class_304("key.my-mod__x.open", -1, "key.categories.misc")));
