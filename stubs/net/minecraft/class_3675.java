@@ -30,13 +30,6 @@ public class class_3675 {
             return switch (code) {
                 case -1 -> "Not Bound";
                 case 32 -> "Space";
-                case 257 -> "Enter";
-                case 258 -> "Tab";
-                case 259 -> "Backspace";
-                case 262 -> "Right Arrow";
-                case 263 -> "Left Arrow";
-                case 264 -> "Down Arrow";
-                case 265 -> "Up Arrow";
                 default -> code > 32 && code < 127 ? String.valueOf((char) code) : "Key " + code;
             };
         }

@@ -211,14 +211,11 @@ class JobsTest {
 
     @Test
     void theEditorMovesNudgesAndScalesTheBlockThenReturns() {
-        ModKeysScreen screen = game.open();
-        game.click("Display");
-        game.click("Move on screen");
+        ModKeysScreen screen = openEditor();
         assertInstanceOf(HudEditScreen.class, game.screen());
 
         // The block starts at the top left, 8 from each edge; a drag past the corner is clamped
         // and anchored to the bottom right.
-        game.render();
         game.drag(new TestGame.Drawn("block", 10, 6), 2000, 2000);
         assertTrue(game.render().has("Bottom right · 100%"));
         game.screen().method_25404(263, 0, 1);
@@ -234,10 +231,7 @@ class JobsTest {
 
     @Test
     void aDropNearAnEdgeSnapsToIt() {
-        game.open();
-        game.click("Display");
-        game.click("Move on screen");
-        game.render();
+        openEditor();
         // Grabbed 2 in from the block's corner, it is dropped 3 from the left edge, which it snaps to,
         // and 50 from the top, which stays.
         game.drag(new TestGame.Drawn("block", 9, 6), 5, 52);
@@ -264,6 +258,15 @@ class JobsTest {
         game.click("HUD");
         game.click("Save");
         assertFalse(hasPixel(drawHud(), 0, 854, 0, 480, argb -> argb != 0));
+    }
+
+    /** Display > Move on screen, drawn once so that the block has its place. */
+    private ModKeysScreen openEditor() {
+        ModKeysScreen screen = game.open();
+        game.click("Display");
+        game.click("Move on screen");
+        game.render();
+        return screen;
     }
 
     private TestGame.Frame drawHud() {
