@@ -69,11 +69,11 @@ public class class_332 {
         graphics.setClip(null);
     }
 
-    /** drawOrderedTooltip: a dark box with the lines, beside the pointer. */
+    /** drawOrderedTooltip: a dark box with the lines, beside the pointer and kept on the screen. */
     public void method_51447(class_327 textRenderer, List<class_5481> lines, int x, int y) {
         int w = lines.stream().mapToInt(textRenderer::method_30880).max().orElse(0);
-        int tx = x + 12;
-        int ty = y - 12;
+        int tx = x + 12 + w + 3 > width ? Math.max(x - 12 - w, 3) : x + 12;
+        int ty = Math.max(Math.min(y - 12, height - lines.size() * 10 - 1), 3);
         method_25294(tx - 3, ty - 3, tx + w + 3, ty + lines.size() * 10 + 1, 0xF0100010);
         for (int i = 0; i < lines.size(); i++) {
             method_51430(textRenderer, lines.get(i), tx, ty + i * 10, 0xFFFFFFFF, true);

@@ -22,6 +22,9 @@ import java.nio.file.Path;
 import java.util.List;
 import java.util.function.IntPredicate;
 
+import net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper;
+import net.minecraft.class_304;
+
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -70,6 +73,16 @@ class JobsTest {
         erase(6);
         game.type("f6");
         assertEquals(List.of("Open map"), actions(game.render()));
+    }
+
+    @Test
+    void refreshListsAKeyRegisteredAfterTheScreenOpened() {
+        game.open();
+        KeyBindingHelper.registerKeyBinding(new class_304("key.examplemod.late", 76, "key.categories.examplemod"));
+        assertFalse(game.render().has("key.examplemod.late"));
+        game.click("Refresh");
+        TestGame.Frame frame = game.render();
+        assertTrue(frame.beside("key.examplemod.late", "L") != null && frame.has("Keys detected: 6"));
     }
 
     @Test
