@@ -9,7 +9,6 @@ import java.util.List;
  * and typing go to the focused child; Escape closes.
  */
 public abstract class class_437 {
-    protected final class_2561 field_22785;
     public class_310 field_22787;
     public int field_22789;
     public int field_22790;
@@ -19,7 +18,6 @@ public abstract class class_437 {
     private class_339 focused;
 
     protected class_437(class_2561 title) {
-        this.field_22785 = title;
     }
 
     /** init(client, width, height): sets the size, clears the children and calls init(). */
