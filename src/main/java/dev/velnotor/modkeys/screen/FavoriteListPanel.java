@@ -243,6 +243,7 @@ public final class FavoriteListPanel {
         // target.
         if (mouseX >= removeX - 4) {
             draft.removeFavorite(entry.id());
+            clampScroll();
             onChanged.run();
             return true;
         }
