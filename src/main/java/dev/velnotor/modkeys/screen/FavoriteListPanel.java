@@ -243,7 +243,6 @@ public final class FavoriteListPanel {
         // target.
         if (mouseX >= removeX - 4) {
             draft.removeFavorite(entry.id());
-            clampScroll();
             onChanged.run();
             return true;
         }
@@ -328,7 +327,7 @@ public final class FavoriteListPanel {
         return favorites;
     }
 
-    private void clampScroll() {
+    void clampScroll() {
         int listH = height - HEADER_H - FOOTER_H;
         // Content height counts only favorites that resolve to an entry.
         int content = visibleFavorites().size() * (CARD_H + CARD_GAP);

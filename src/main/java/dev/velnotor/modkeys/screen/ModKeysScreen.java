@@ -293,6 +293,7 @@ public final class ModKeysScreen extends class_437 {
     }
 
     private void onFavoritesChanged() {
+        favPanel.clampScroll();
         if (clearFavBtn != null) {
             clearFavBtn.field_22763 = !draft.favoriteKeyIds.isEmpty();
         }
