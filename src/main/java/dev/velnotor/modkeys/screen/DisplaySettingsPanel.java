@@ -85,7 +85,7 @@ public final class DisplaySettingsPanel {
     }
 
     public void render(class_332 context, class_327 tr, int mouseX, int mouseY) {
-        Theme.panel(context, x, y, width, height, 0xFF121219, 0xFF2C2C3A);
+        Theme.panel(context, x, y, width, height, Theme.PANEL_BG, Theme.CARD_BORDER);
         // Scissors to the panel interior so rows partly scrolled out are clipped at its edge; it
         // must be popped before the scrollbar is drawn.
         context.method_44379(x + 1, y + 1, x + width - 1, y + height - 1);
@@ -111,10 +111,10 @@ public final class DisplaySettingsPanel {
         int rw = width - PAD * 2;
         // Rows end exclusively at rowY + ROW_H, matching the hit test in mouseClicked.
         boolean hovered = mouseX >= rx && mouseX <= rx + rw && mouseY >= rowY && mouseY < rowY + ROW_H;
-        Theme.panel(context, rx, rowY, rw, ROW_H, hovered ? 0xFF26263A : 0xFF1B1B24, 0xFF2C2C3A);
+        Theme.panel(context, rx, rowY, rw, ROW_H, hovered ? Theme.CARD_HOVER : Theme.CARD_BG, Theme.CARD_BORDER);
 
         int labelY = rowY + (ROW_H - tr.field_2000) / 2;
-        Theme.textFit(context, tr, row.label.getString(), rx + 12, labelY, rw / 2, 0xFFECECF2, false);
+        Theme.textFit(context, tr, row.label.getString(), rx + 12, labelY, rw / 2, Theme.TEXT, false);
 
         switch (row.control) {
             case TOGGLE -> drawToggle(context, tr, row.on, rx + rw - 12 - 38, rowY + 5);
@@ -126,7 +126,7 @@ public final class DisplaySettingsPanel {
     private void drawToggle(class_332 context, class_327 tr, boolean on, int px, int py) {
         int w = 38;
         int h = 16;
-        Theme.round(context, px, py, w, h, on ? 0xFF3FA46A : 0xFF3A3A48);
+        Theme.round(context, px, py, w, h, on ? Theme.TOGGLE_ON : Theme.TOGGLE_OFF);
         // The knob sits at the right end when on and at the left when off, with 2 px inset on a 38
         // px track.
         int knobX = on ? px + w - 14 : px + 2;
@@ -134,7 +134,7 @@ public final class DisplaySettingsPanel {
         String label = Lang.t(on ? "screen.modkeys.on" : "screen.modkeys.off").getString();
         // The on/off text is placed on the side away from the knob.
         int lx = on ? px + 4 : px + w - 4 - tr.method_1727(label);
-        context.method_51433(tr, label, lx, py + 4, on ? 0xFFFFFFFF : 0xFF9C9CAC, false);
+        context.method_51433(tr, label, lx, py + 4, on ? Theme.TEXT_ON_ACCENT : Theme.TEXT_DIM, false);
     }
 
     /** {@code − value +}: the decrement/increment pair, shared by STEPPER and CYCLE. */
@@ -150,7 +150,7 @@ public final class DisplaySettingsPanel {
         // Centres the value between the right edge of minus and the left edge of plus.
         int midX = (minusX + BTN + plusX) / 2;
         Theme.textCentered(context, tr, row.value, midX, rowY + (ROW_H - tr.field_2000) / 2,
-                0xFFECECF2, false);
+                Theme.TEXT, false);
     }
 
     private void drawColor(class_332 context, class_327 tr, Row row,
@@ -163,15 +163,15 @@ public final class DisplaySettingsPanel {
         drawSmallButton(context, tr, "-", minusX, by, hit(mouseX, mouseY, minusX, rowY));
         drawSmallButton(context, tr, "+", plusX, by, hit(mouseX, mouseY, plusX, rowY));
         int swatchX = minusX + BTN + 6;
-        Theme.panel(context, swatchX, rowY + 6, BTN, BTN, row.swatch, 0xFF2C2C3A);
+        Theme.panel(context, swatchX, rowY + 6, BTN, BTN, row.swatch, Theme.CARD_BORDER);
         Theme.textFit(context, tr, row.value, swatchX + BTN + 6, rowY + (ROW_H - tr.field_2000) / 2,
-                plusX - swatchX - BTN - 10, 0xFF9C9CAC, false);
+                plusX - swatchX - BTN - 10, Theme.TEXT_DIM, false);
     }
 
     private void drawSmallButton(class_332 context, class_327 tr, String symbol, int bx, int by, boolean hover) {
-        Theme.panel(context, bx, by, BTN, BTN, hover ? 0xFF26263A : 0xFF101017, 0xFF2C2C3A);
+        Theme.panel(context, bx, by, BTN, BTN, hover ? Theme.CARD_HOVER : Theme.GROUP_BG, Theme.CARD_BORDER);
         Theme.textCentered(context, tr, symbol, bx + BTN / 2, by + (BTN - tr.field_2000) / 2 + 1,
-                hover ? 0xFFECECF2 : 0xFF9C9CAC, false);
+                hover ? Theme.TEXT : Theme.TEXT_DIM, false);
     }
 
     public boolean mouseClicked(double mouseX, double mouseY, int button) {
@@ -372,6 +372,6 @@ public final class DisplaySettingsPanel {
         int thumbY = trackY + (maxScroll == 0
                 ? 0
                 : (int) ((long) scroll * (trackH - thumbH) / maxScroll));
-        Theme.round(context, trackX, thumbY, 3, thumbH, 0xFF3A3A4C);
+        Theme.round(context, trackX, thumbY, 3, thumbH, Theme.SCROLL_THUMB);
     }
 }

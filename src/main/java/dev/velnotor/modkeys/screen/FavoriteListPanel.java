@@ -70,20 +70,20 @@ public final class FavoriteListPanel {
     public int clearButtonH() { return 20; }
 
     public void render(class_332 context, class_327 tr, int mouseX, int mouseY) {
-        Theme.panel(context, x, y, width, height, 0xFF121219, 0xFF2C2C3A);
+        Theme.panel(context, x, y, width, height, Theme.PANEL_BG, Theme.CARD_BORDER);
 
         // Header.
         Theme.textFit(context, tr, Lang.t("screen.modkeys.favorites").getString(),
-            x + 12, y + 11, width - 40, 0xFFECECF2, false);
+            x + 12, y + 11, width - 40, Theme.TEXT, false);
         renderHelpBadge(context, tr, mouseX, mouseY);
 
         // At most two wrapped lines are drawn so the subtitle stays inside the 38 px header.
         List<class_5481> sub = tr.method_1728(Lang.t("screen.modkeys.favorites_sub"), width - 24);
         int subY = y + 24;
         for (int i = 0; i < Math.min(2, sub.size()); i++) {
-            context.method_51430(tr, sub.get(i), x + 12, subY + i * 10, 0xFF9C9CAC, false);
+            context.method_51430(tr, sub.get(i), x + 12, subY + i * 10, Theme.TEXT_DIM, false);
         }
-        Theme.hline(context, x + 10, y + HEADER_H - 2, width - 20, 0xFF26262F);
+        Theme.hline(context, x + 10, y + HEADER_H - 2, width - 20, Theme.DIVIDER);
 
         // List body (clipped, scrollable).
         int listTop = y + HEADER_H;
@@ -96,7 +96,7 @@ public final class FavoriteListPanel {
             // * 5.
             int ey = listTop + (listBottom - listTop) / 2 - empty.size() * 5;
             for (class_5481 line : empty) {
-                context.method_51430(tr, line, x + width / 2 - tr.method_30880(line) / 2, ey, 0xFF6C6C7C, false);
+                context.method_51430(tr, line, x + width / 2 - tr.method_30880(line) / 2, ey, Theme.TEXT_MUTED, false);
                 ey += 10;
             }
         } else {
@@ -107,7 +107,7 @@ public final class FavoriteListPanel {
         List<class_5481> hint = tr.method_1728(Lang.t("screen.modkeys.reorder_hint"), width - 24);
         int hy = listBottom + 6;
         for (int i = 0; i < Math.min(2, hint.size()); i++) {
-            context.method_51430(tr, hint.get(i), x + 12, hy + i * 10, 0xFF6C6C7C, false);
+            context.method_51430(tr, hint.get(i), x + 12, hy + i * 10, Theme.TEXT_MUTED, false);
         }
     }
 
@@ -120,8 +120,8 @@ public final class FavoriteListPanel {
     private void renderHelpBadge(class_332 context, class_327 tr, int mouseX, int mouseY) {
         int bx = x + width - 22, by = y + 8, bs = 14;
         helpHovered = mouseX >= bx && mouseX <= bx + bs && mouseY >= by && mouseY <= by + bs;
-        Theme.panel(context, bx, by, bs, bs, helpHovered ? 0xFF26263A : 0xFF1B1B24, 0xFF2C2C3A);
-        Theme.textCentered(context, tr, "?", bx + bs / 2, by + 3, 0xFF9C9CAC, false);
+        Theme.panel(context, bx, by, bs, bs, helpHovered ? Theme.CARD_HOVER : Theme.CARD_BG, Theme.CARD_BORDER);
+        Theme.textCentered(context, tr, "?", bx + bs / 2, by + 3, Theme.TEXT_DIM, false);
     }
 
     private void renderCards(class_332 context, class_327 tr, List<ModKeyEntry> favorites, int listTop, int listBottom,
@@ -140,7 +140,7 @@ public final class FavoriteListPanel {
             // Inserting the marker also advances slot, which opens a one-card gap where the drop
             // will land.
             if (dragging && slot == dropSlot) {
-                Theme.round(context, x + 12, listTop + slot * step - scroll - 2, width - 24, 2, 0xFF3D6FE6);
+                Theme.round(context, x + 12, listTop + slot * step - scroll - 2, width - 24, 2, Theme.ACCENT);
                 slot++;
             }
             int cardY = listTop + slot * step - scroll;
@@ -152,7 +152,7 @@ public final class FavoriteListPanel {
         }
         // A drop slot past every remaining card puts the marker after the last one.
         if (dragging && dropSlot >= slot) {
-            Theme.round(context, x + 12, listTop + slot * step - scroll - 2, width - 24, 2, 0xFF3D6FE6);
+            Theme.round(context, x + 12, listTop + slot * step - scroll - 2, width - 24, 2, Theme.ACCENT);
         }
 
         // Pops the scissor before the floating card is drawn, so that card is not clipped by the
@@ -175,29 +175,29 @@ public final class FavoriteListPanel {
     private void renderCard(class_332 context, class_327 tr, ModKeyEntry entry, int cardY, int mouseX, int mouseY, boolean floating) {
         boolean hovered = !floating && mouseX >= x + 8 && mouseX <= x + width - 8
             && mouseY >= cardY && mouseY < cardY + CARD_H;
-        int bg = floating ? 0xFF26263A : (hovered ? 0xFF26263A : 0xFF1B1B24);
-        int border = floating ? 0xFF3D6FE6 : 0xFF2C2C3A;
+        int bg = floating ? Theme.CARD_HOVER : (hovered ? Theme.CARD_HOVER : Theme.CARD_BG);
+        int border = floating ? Theme.ACCENT : Theme.CARD_BORDER;
         Theme.panel(context, x + 10, cardY, width - 20, CARD_H, bg, border);
 
         // Grip.
-        drawGrip(context, x + 17, cardY + CARD_H / 2 - 4, 0xFF6C6C7C);
+        drawGrip(context, x + 17, cardY + CARD_H / 2 - 4, Theme.TEXT_MUTED);
 
         // Keycap.
         int capW = Theme.keycapWidth(tr, entry.keyString(), 24, 40);
-        Theme.keycap(context, tr, entry.keyString(), x + 26, cardY + 7, capW, 14, 0xFFECECF2);
+        Theme.keycap(context, tr, entry.keyString(), x + 26, cardY + 7, capW, 14, Theme.TEXT);
 
         // Action + provider.
         int textX = x + 26 + capW + 8;
         int removeX = x + width - 24;
         int textW = removeX - textX - 6;
-        Theme.textFit(context, tr, entry.actionString(), textX, cardY + 6, textW, 0xFFECECF2, false);
+        Theme.textFit(context, tr, entry.actionString(), textX, cardY + 6, textW, Theme.TEXT, false);
         Theme.textFit(context, tr, entry.modName(), textX, cardY + 18, textW, Theme.modColor(entry.modId()), false);
 
         // Remove button.
         boolean removeHover = !floating && mouseX >= removeX - 4 && mouseX <= removeX + 12
             && mouseY >= cardY && mouseY < cardY + CARD_H;
         context.method_51433(tr, "×", removeX, cardY + (CARD_H - tr.field_2000) / 2,
-            removeHover ? 0xFFE0586E : 0xFF6C6C7C, false);
+            removeHover ? Theme.DANGER : Theme.TEXT_MUTED, false);
     }
 
     private void drawGrip(class_332 context, int gx, int gy, int color) {
@@ -216,7 +216,7 @@ public final class FavoriteListPanel {
         int maxScroll = content - listH;
         // Maps scroll in 0..maxScroll onto thumb travel in 0..listH-thumbH.
         int thumbY = listTop + (maxScroll == 0 ? 0 : (int) ((long) scroll * (listH - thumbH) / maxScroll));
-        Theme.round(context, x + width - 5, thumbY, 3, thumbH, 0xFF3A3A4C);
+        Theme.round(context, x + width - 5, thumbY, 3, thumbH, Theme.SCROLL_THUMB);
     }
 
     // ---- input -----------------------------------------------------------

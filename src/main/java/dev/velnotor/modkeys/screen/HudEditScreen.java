@@ -181,7 +181,7 @@ public final class HudEditScreen extends class_437 {
         measure(favorites);
 
         hovered = mouseX >= blockX && mouseX < blockX + blockW && mouseY >= blockY && mouseY < blockY + blockH;
-        int borderColor = dragging || hovered ? 0xFF3D6FE6 : 0x66FFFFFF;
+        int borderColor = dragging || hovered ? Theme.ACCENT : 0x66FFFFFF;
         Theme.panel(ctx, blockX - 3, blockY - 3, blockW + 6, blockH + 6, 0x33121218, borderColor);
 
         drawPreview(ctx, favorites);
@@ -274,19 +274,19 @@ public final class HudEditScreen extends class_437 {
         int cw = 240, ch = 60;
         int cx = (this.field_22789 - cw) / 2;
         int cy = 12;
-        Theme.panel(ctx, cx, cy, cw, ch, 0xCC15151C, 0xFF2C2C3A);
+        Theme.panel(ctx, cx, cy, cw, ch, 0xCC15151C, Theme.CARD_BORDER);
         Theme.textCentered(ctx, this.field_22793, Lang.t("screen.modkeys.editor_title").getString(),
-            this.field_22789 / 2, cy + 7, 0xFFECECF2, false);
+            this.field_22789 / 2, cy + 7, Theme.TEXT, false);
         String body = Lang.t("screen.modkeys.editor_drag").getString() + "   ·   "
             + Lang.t("screen.modkeys.editor_scroll").getString();
         String keys = Lang.t("screen.modkeys.editor_keys").getString();
-        Theme.textCentered(ctx, this.field_22793, body, this.field_22789 / 2, cy + 22, 0xFF9C9CAC, false);
-        Theme.textCentered(ctx, this.field_22793, keys, this.field_22789 / 2, cy + 33, 0xFF9C9CAC, false);
+        Theme.textCentered(ctx, this.field_22793, body, this.field_22789 / 2, cy + 22, Theme.TEXT_DIM, false);
+        Theme.textCentered(ctx, this.field_22793, keys, this.field_22789 / 2, cy + 33, Theme.TEXT_DIM, false);
 
         // Live readout so position/scale changes are exact, not eyeballed from a preview.
         String readout = Lang.t("screen.modkeys.editor_readout",
             draft.hudPosition.text().getString(), Math.round(draft.scale * 100)).getString();
-        Theme.textCentered(ctx, this.field_22793, readout, this.field_22789 / 2, cy + 47, 0xFF3D6FE6, false);
+        Theme.textCentered(ctx, this.field_22793, readout, this.field_22789 / 2, cy + 47, Theme.ACCENT, false);
     }
 
     // ---- input --------------------------------------------------------------------

@@ -65,7 +65,7 @@ public final class KeyListWidget {
     }
 
     public void render(class_332 context, class_327 tr, int mouseX, int mouseY) {
-        Theme.panel(context, x, y, width, height, -15592935, -13882310);
+        Theme.panel(context, x, y, width, height, Theme.PANEL_BG, Theme.CARD_BORDER);
 
         renderColumnHeader(context, tr);
 
@@ -75,7 +75,7 @@ public final class KeyListWidget {
 
         if (rows.isEmpty()) {
             String msg = Lang.t("screen.modkeys.no_results").getString();
-            Theme.textCentered(context, tr, msg, x + width / 2, listTop + listH / 2 - 4, -9671556, false);
+            Theme.textCentered(context, tr, msg, x + width / 2, listTop + listH / 2 - 4, Theme.TEXT_MUTED, false);
             return;
         }
 
@@ -107,14 +107,14 @@ public final class KeyListWidget {
 
     private void renderColumnHeader(class_332 context, class_327 tr) {
         int headerY = y + 5;
-        context.method_51439(tr, Lang.t("screen.modkeys.key"), x + 12, headerY, -9671556, false);
-        context.method_51439(tr, Lang.t("screen.modkeys.action"), actionX(), headerY, -9671556, false);
-        context.method_51439(tr, Lang.t("screen.modkeys.mod"), modColumnX(), headerY, -9671556, false);
+        context.method_51439(tr, Lang.t("screen.modkeys.key"), x + 12, headerY, Theme.TEXT_MUTED, false);
+        context.method_51439(tr, Lang.t("screen.modkeys.action"), actionX(), headerY, Theme.TEXT_MUTED, false);
+        context.method_51439(tr, Lang.t("screen.modkeys.mod"), modColumnX(), headerY, Theme.TEXT_MUTED, false);
 
         String fav = Lang.t("screen.modkeys.favorite").getString();
-        context.method_51433(tr, fav, x + width - 12 - tr.method_1727(fav), headerY, -9671556, false);
+        context.method_51433(tr, fav, x + width - 12 - tr.method_1727(fav), headerY, Theme.TEXT_MUTED, false);
 
-        Theme.hline(context, x + 10, y + HEADER_H, width - 20, -14277073);
+        Theme.hline(context, x + 10, y + HEADER_H, width - 20, Theme.DIVIDER);
     }
 
     private void renderGroup(class_332 context, class_327 tr, Row row, int rowY, int mouseX, int mouseY) {
@@ -132,11 +132,11 @@ public final class KeyListWidget {
         int countX = x + 24 + tr.method_1727(name) + 8;
         String count = "(" + row.count + ")";
         if (countX + tr.method_1727(count) < x + width - 12) {
-            context.method_51433(tr, count, countX, textY, -9671556, false);
+            context.method_51433(tr, count, countX, textY, Theme.TEXT_MUTED, false);
         }
 
         if (hovered) {
-            Theme.hline(context, x + 12, rowY + GROUP_H - 2, width - 24, -13882310);
+            Theme.hline(context, x + 12, rowY + GROUP_H - 2, width - 24, Theme.CARD_BORDER);
         }
     }
 
@@ -145,27 +145,27 @@ public final class KeyListWidget {
         boolean hovered = inRow(mouseX, mouseY, rowY, ROW_H);
         boolean favorite = draft.isFavorite(entry.id());
         boolean rebinding = isRebinding(entry);
-        int border = rebinding ? -12750874 : -13882310;
-        int bg = rebinding ? -14273976 : (hovered ? -14277062 : -15000796);
+        int border = rebinding ? Theme.ACCENT : Theme.CARD_BORDER;
+        int bg = rebinding ? Theme.NAV_SELECTED : (hovered ? Theme.CARD_HOVER : Theme.CARD_BG);
         Theme.panel(context, x + 8, rowY, width - 16, ROW_H, bg, border);
 
         String keyText = rebinding ? blinkingText() : entry.keyString();
         int capW = Theme.keycapWidth(tr, keyText, rebinding ? 58 : 22, rebinding ? 96 : 44);
         int capH = ROW_H - 10;
-        int capFill = rebinding ? -11435022 : -1250062;
+        int capFill = rebinding ? Theme.ACCENT_HOVER : Theme.TEXT;
         Theme.keycap(context, tr, keyText, x + 14, rowY + (ROW_H - capH) / 2, capW, capH, capFill);
 
         int ax = Math.max(actionX(), x + 20 + capW);
         int mx = modColumnX();
         // 9 is the font line height
         int textY = rowY + (ROW_H - 9) / 2;
-        Theme.textFit(context, tr, entry.actionString(), ax, textY, mx - ax - 8, -1250062, false);
+        Theme.textFit(context, tr, entry.actionString(), ax, textY, mx - ax - 8, Theme.TEXT, false);
         Theme.textFit(context, tr, entry.modName(), mx, textY,
                 x + width - STAR_COL_W - mx - 4, Theme.modColor(entry.modId()), false);
 
         String star = favorite ? "★" : "☆";
         int starCx = x + width - STAR_COL_W / 2 - 6;
-        Theme.textCentered(context, tr, star, starCx, textY, favorite ? -13235 : -10724246, false);
+        Theme.textCentered(context, tr, star, starCx, textY, favorite ? Theme.STAR_ON : Theme.STAR_OFF, false);
     }
 
     private void renderScrollbar(class_332 context, int listTop, int listH) {
@@ -180,7 +180,7 @@ public final class KeyListWidget {
         // The thumb moves over listH - thumbH in proportion to scroll/maxScroll. maxScroll is
         // positive here because content > listH, so the zero guard never divides by zero.
         int thumbY = listTop + (maxScroll == 0 ? 0 : (int) ((long) scroll * (listH - thumbH) / maxScroll));
-        Theme.round(context, trackX, thumbY, 3, thumbH, -12961204);
+        Theme.round(context, trackX, thumbY, 3, thumbH, Theme.SCROLL_THUMB);
     }
 
     public boolean mouseClicked(double mouseX, double mouseY, int button) {

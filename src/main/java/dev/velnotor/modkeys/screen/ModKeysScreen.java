@@ -24,7 +24,7 @@ public final class ModKeysScreen extends class_437 {
     private static final int FOOTER_H = 34;
     private static final int TOP = 10;
     private static final int PAD = 8;
-    private static final int LOGO_PURPLE = -8762408;
+    private static final int LOGO_PURPLE = 0xFF7A4BD8;
 
     private final ConfigManager configManager;
     private final KeyBindingScanner scanner;
@@ -41,10 +41,10 @@ public final class ModKeysScreen extends class_437 {
 
     private enum Section {
         KEYS("screen.modkeys.keys", "screen.modkeys.keys", "screen.modkeys.keys_sub", Theme.NavIcon.KEYS, 0xFF6BA4FF),
-        FAVORITES("screen.modkeys.nav_favorites", "screen.modkeys.favorites", "screen.modkeys.favorites_sub", Theme.NavIcon.STAR, 0xFFFFCC4D),
+        FAVORITES("screen.modkeys.nav_favorites", "screen.modkeys.favorites", "screen.modkeys.favorites_sub", Theme.NavIcon.STAR, Theme.STAR_ON),
         DISPLAY("screen.modkeys.display", "screen.modkeys.display", "screen.modkeys.display_sub", Theme.NavIcon.DISPLAY, 0xFF5FD0C4),
         OTHER("screen.modkeys.other", "screen.modkeys.other", "screen.modkeys.other_sub", Theme.NavIcon.SLIDERS, 0xFFB98CFF),
-        INFO("screen.modkeys.info", "screen.modkeys.info", "screen.modkeys.info_sub", Theme.NavIcon.INFO, 0xFF9C9CAC);
+        INFO("screen.modkeys.info", "screen.modkeys.info", "screen.modkeys.info_sub", Theme.NavIcon.INFO, Theme.TEXT_DIM);
 
         final String navKey;
         final String titleKey;
@@ -306,7 +306,7 @@ public final class ModKeysScreen extends class_437 {
         // Layout is recomputed each frame so the render fields match the current size and section
         // even if no rebuild has happened.
         computeLayout();
-        Theme.fill(g, 0, 0, field_22789, field_22790, -15856109);
+        Theme.fill(g, 0, 0, field_22789, field_22790, Theme.WINDOW_BG);
 
         renderSidebar(g);
         switch (active) {
@@ -326,18 +326,18 @@ public final class ModKeysScreen extends class_437 {
     }
 
     private void renderSidebar(class_332 g) {
-        Theme.fill(g, 0, 0, sidebarW, field_22790, -15329763);
-        Theme.fill(g, sidebarW, 0, 1, field_22790, -14277073);
+        Theme.fill(g, 0, 0, sidebarW, field_22790, Theme.SIDEBAR_BG);
+        Theme.fill(g, sidebarW, 0, 1, field_22790, Theme.DIVIDER);
 
-        Theme.panel(g, PAD + 4, 13, 24, 24, LOGO_PURPLE, -6657040);
-        Theme.textCentered(g, field_22793, "MK", PAD + 4 + 12, 21, -1, false);
+        Theme.panel(g, PAD + 4, 13, 24, 24, LOGO_PURPLE, 0xFF9A6BF0);
+        Theme.textCentered(g, field_22793, "MK", PAD + 4 + 12, 21, Theme.TEXT_ON_ACCENT, false);
         Theme.textFit(g, field_22793, Lang.t("screen.modkeys.title").getString(),
-                42, 15, sidebarW - 46, -1250062, false);
-        g.method_51433(field_22793, "v1.0.0", 42, 27, -9671556, false);
+                42, 15, sidebarW - 46, Theme.TEXT, false);
+        g.method_51433(field_22793, "v1.0.0", 42, 27, Theme.TEXT_MUTED, false);
     }
 
     private void renderKeysSection(class_332 g, int mouseX, int mouseY) {
-        g.method_51439(field_22793, Lang.t(Section.KEYS.titleKey), innerX, TOP, -1250062, false);
+        g.method_51439(field_22793, Lang.t(Section.KEYS.titleKey), innerX, TOP, Theme.TEXT, false);
 
         if (entries.isEmpty()) {
             renderEmptyState(g);
@@ -345,13 +345,13 @@ public final class ModKeysScreen extends class_437 {
         }
 
         Theme.textFit(g, field_22793, Lang.t("screen.modkeys.keys_sub").getString(),
-                innerX, TOP + 14, keyListW - 12, -6513492, false);
+                innerX, TOP + 14, keyListW - 12, Theme.TEXT_DIM, false);
         String count = Lang.t("screen.modkeys.detected", entries.size()).getString();
         g.method_51433(field_22793, count, innerX + keyListW - field_22793.method_1727(count), TOP + 25,
-                -6513492, false);
+                Theme.TEXT_DIM, false);
 
-        Theme.panel(g, searchX, TOP - 2, searchW, searchH, -15724521, -13882310);
-        Theme.searchGlyph(g, searchX + 6, TOP + 3, -9671556);
+        Theme.panel(g, searchX, TOP - 2, searchW, searchH, Theme.GROUP_BG, Theme.CARD_BORDER);
+        Theme.searchGlyph(g, searchX + 6, TOP + 3, Theme.TEXT_MUTED);
         keyList.render(g, field_22793, mouseX, mouseY);
 
         if (showFav) {
@@ -359,28 +359,28 @@ public final class ModKeysScreen extends class_437 {
         }
 
         String note = Lang.t("screen.modkeys.rebind_hint").getString();
-        Theme.textFit(g, field_22793, note, innerX, field_22790 - 22, footerSaveX - innerX - 10, -9671556, false);
+        Theme.textFit(g, field_22793, note, innerX, field_22790 - 22, footerSaveX - innerX - 10, Theme.TEXT_MUTED, false);
     }
 
     private void renderSettingsSection(class_332 g, int mouseX, int mouseY) {
-        g.method_51439(field_22793, Lang.t(active.titleKey), innerX, TOP, -1250062, false);
+        g.method_51439(field_22793, Lang.t(active.titleKey), innerX, TOP, Theme.TEXT, false);
         Theme.textFit(g, field_22793, Lang.t(active.subKey).getString(),
-                innerX, TOP + 14, mainW - 12, -6513492, false);
+                innerX, TOP + 14, mainW - 12, Theme.TEXT_DIM, false);
         displayPanel.render(g, field_22793, mouseX, mouseY);
     }
 
     private void renderInfoSection(class_332 g) {
-        g.method_51439(field_22793, Lang.t(Section.INFO.titleKey), innerX, TOP, -1250062, false);
+        g.method_51439(field_22793, Lang.t(Section.INFO.titleKey), innerX, TOP, Theme.TEXT, false);
         int panelTop = TOP + 18;
-        Theme.panel(g, innerX, panelTop, mainW, contentBottom - panelTop, -15592935, -13882310);
+        Theme.panel(g, innerX, panelTop, mainW, contentBottom - panelTop, Theme.PANEL_BG, Theme.CARD_BORDER);
 
         int ix = innerX + 18;
         int iy = panelTop + 18;
-        Theme.panel(g, ix, iy, 34, 34, LOGO_PURPLE, -6657040);
-        Theme.textCentered(g, field_22793, "MK", ix + 17, iy + 13, -1, false);
-        g.method_51433(field_22793, "ModKeys", ix + 44, iy + 6, -1250062, false);
+        Theme.panel(g, ix, iy, 34, 34, LOGO_PURPLE, 0xFF9A6BF0);
+        Theme.textCentered(g, field_22793, "MK", ix + 17, iy + 13, Theme.TEXT_ON_ACCENT, false);
+        g.method_51433(field_22793, "ModKeys", ix + 44, iy + 6, Theme.TEXT, false);
         g.method_51433(field_22793, "v1.0.0  \u00b7  Fabric  \u00b7  Minecraft 1.20.1", ix + 44, iy + 20,
-                -6513492, false);
+                Theme.TEXT_DIM, false);
 
         int textY = iy + 48;
         int wrapW = mainW - 36;
@@ -393,7 +393,7 @@ public final class ModKeysScreen extends class_437 {
                 if (textY > contentBottom - 14) {
                     return;
                 }
-                g.method_51430(field_22793, line, ix, textY, -6513492, false);
+                g.method_51430(field_22793, line, ix, textY, Theme.TEXT_DIM, false);
                 textY += 11;
             }
             textY += 5;
@@ -404,13 +404,13 @@ public final class ModKeysScreen extends class_437 {
         int cardW = Math.min(mainW, 420);
         int cardX = innerX + Math.max(0, (mainW - cardW) / 2);
         int cardY = TOP + 60;
-        Theme.panel(g, cardX, cardY, cardW, 116, -15592935, -13882310);
-        g.method_51439(field_22793, Lang.t("screen.modkeys.empty_title"), cardX + 18, cardY + 20, -1250062, false);
+        Theme.panel(g, cardX, cardY, cardW, 116, Theme.PANEL_BG, Theme.CARD_BORDER);
+        g.method_51439(field_22793, Lang.t("screen.modkeys.empty_title"), cardX + 18, cardY + 20, Theme.TEXT, false);
         Theme.textFit(g, field_22793, Lang.t("screen.modkeys.empty_help").getString(),
-                cardX + 18, cardY + 44, cardW - 36, -6513492, false);
+                cardX + 18, cardY + 44, cardW - 36, Theme.TEXT_DIM, false);
         Theme.textFit(g, field_22793, Lang.t("screen.modkeys.empty_next").getString(),
-                cardX + 18, cardY + 62, cardW - 36, -6513492, false);
-        g.method_51439(field_22793, Lang.t("screen.modkeys.note"), cardX + 18, cardY + 88, -9671556, false);
+                cardX + 18, cardY + 62, cardW - 36, Theme.TEXT_DIM, false);
+        g.method_51439(field_22793, Lang.t("screen.modkeys.note"), cardX + 18, cardY + 88, Theme.TEXT_MUTED, false);
     }
 
     // ----------------------------------------------------------------- input
