@@ -125,8 +125,7 @@ public final class KeyListWidget {
         drawChevron(context, x + 12, chevY, open, row.color);
 
         String name = Theme.fit(tr, row.modName, width - 80);
-        // 9 is the font line height
-        int textY = rowY + (GROUP_H - 9) / 2;
+        int textY = rowY + (GROUP_H - tr.field_2000) / 2;
         context.method_51433(tr, name, x + 24, textY, row.color, false);
 
         int countX = x + 24 + tr.method_1727(name) + 8;
@@ -157,8 +156,7 @@ public final class KeyListWidget {
 
         int ax = Math.max(actionX(), x + 20 + capW);
         int mx = modColumnX();
-        // 9 is the font line height
-        int textY = rowY + (ROW_H - 9) / 2;
+        int textY = rowY + (ROW_H - tr.field_2000) / 2;
         Theme.textFit(context, tr, entry.actionString(), ax, textY, mx - ax - 8, Theme.TEXT, false);
         Theme.textFit(context, tr, entry.modName(), mx, textY,
                 x + width - STAR_COL_W - mx - 4, Theme.modColor(entry.modId()), false);
@@ -213,8 +211,8 @@ public final class KeyListWidget {
 
     public boolean mouseScrolled(double mouseX, double mouseY, double amount) {
         if (!contains(mouseX, mouseY)) return false;
-        // Each scroll notch moves 26 pixels, which is one key row (24) plus ROW_GAP (2).
-        scroll -= (int) (amount * 26);
+        // Each scroll notch moves one key row plus ROW_GAP.
+        scroll -= (int) (amount * (ROW_H + ROW_GAP));
         clampScroll();
         return true;
     }
