@@ -96,31 +96,24 @@ public final class HudEditScreen extends class_437 {
         int lineH = this.field_22793.field_2000 + draft.lineSpacing;
         int rows = empty ? 1 : favorites.size();
 
-        // The settings hint can widen the block and adds a smaller line below it.
-        int hintContentW = 0;
-        int hintScaledH = 0;
         int favoritesH = rows * lineH - draft.lineSpacing;
-        {
-            class_2561 hint = Lang.t("hud.modkeys.settings_hint");
-            int w = this.field_22793.method_30880(hint.method_30937());
-            // The hint is drawn at 0.72 scale, so its width and height are scaled in text units
-            // before the overall scale is applied.
-            hintContentW = Math.round(w * SETTINGS_HINT_SCALE);
-            hintScaledH = Math.round(this.field_22793.field_2000 * SETTINGS_HINT_SCALE);
-        }
-        int baseLuW = keyW + KEY_ACTION_GAP + actionW;
-        int baseLuH = favoritesH;
+        // The settings hint can widen the block and adds a smaller line below it.
+        class_2561 hint = Lang.t("hud.modkeys.settings_hint");
+        // The hint is drawn at 0.72 scale, so its width and height are scaled in text units
+        // before the overall scale is applied.
+        int hintContentW = Math.round(this.field_22793.method_30880(hint.method_30937()) * SETTINGS_HINT_SCALE);
+        int hintScaledH = Math.round(this.field_22793.field_2000 * SETTINGS_HINT_SCALE);
 
-        int luW = baseLuW;
-        int luH = baseLuH;
+        int contentW = keyW + KEY_ACTION_GAP + actionW;
+        int contentH = favoritesH;
         if (draft.showSettingsHint) {
-            luW = Math.max(luW, hintContentW);
-            luH += SETTINGS_HINT_GAP + hintScaledH;
+            contentW = Math.max(contentW, hintContentW);
+            contentH += SETTINGS_HINT_GAP + hintScaledH;
         }
         float scale = (float) draft.scale;
         // Converts text units to screen px. Example: 100 units at scale 1.5 gives 150 px.
-        this.blockW = Math.round(luW * scale);
-        this.blockH = Math.round(luH * scale);
+        this.blockW = Math.round(contentW * scale);
+        this.blockH = Math.round(contentH * scale);
 
         // Anchor the block from the draft preset and offsets.
         this.blockX = HudLayout.anchorX(draft.hudPosition, this.field_22789, blockW, draft.xOffset);
@@ -197,13 +190,13 @@ public final class HudEditScreen extends class_437 {
         float scale = (float) draft.scale;
 
         // The background plate spans the whole block, padded in screen px.
-        int fillColor = ModKeysConfig.parseColor(draft.textColor, 0xFFFFFF);
+        int textColor = ModKeysConfig.parseColor(draft.textColor, 0xFFFFFF);
         if (draft.hudBackground) {
             int pad = Math.round(4.0f * scale);
             // Alpha is shifted into the top byte with black RGB. This assumes hudBackgroundAlpha
             // is in 0..255.
-            int argb = (draft.hudBackgroundAlpha << 24);
-            ctx.method_25294(blockX - pad, blockY - pad, blockX + blockW + pad, blockY + blockH + pad, argb);
+            ctx.method_25294(blockX - pad, blockY - pad, blockX + blockW + pad, blockY + blockH + pad,
+                draft.hudBackgroundAlpha << 24);
         }
 
         // Pushes a transform so text is drawn in unscaled units from the block origin. It is
@@ -219,7 +212,7 @@ public final class HudEditScreen extends class_437 {
             // The sample row is one line high, matching the empty case in measure.
             favoritesH = this.field_22793.field_2000;
             drawHudText(ctx, class_2561.method_43470("B"), 0, 0, SAMPLE_KEY);
-            drawHudText(ctx, Lang.t("screen.modkeys.editor_sample"), this.field_22793.method_1727("B") + KEY_ACTION_GAP, 0, fillColor);
+            drawHudText(ctx, Lang.t("screen.modkeys.editor_sample"), this.field_22793.method_1727("B") + KEY_ACTION_GAP, 0, textColor);
         } else {
             int keyColW = 0;
             for (ModKeyEntry entry : favorites) {
@@ -229,9 +222,8 @@ public final class HudEditScreen extends class_437 {
             for (ModKeyEntry entry : favorites) {
                 // Right-aligns each key within the widest key label.
                 int keyX = keyColW - this.field_22793.method_30880(entry.keyLabel().method_30937());
-                int keyFill = HudRenderer.keyColorFor(entry, draft);
-                drawHudText(ctx, entry.keyLabel(), keyX, yy, keyFill);
-                drawHudText(ctx, entry.actionName(), keyColW + KEY_ACTION_GAP, yy, fillColor);
+                drawHudText(ctx, entry.keyLabel(), keyX, yy, HudRenderer.keyColorFor(entry, draft));
+                drawHudText(ctx, entry.actionName(), keyColW + KEY_ACTION_GAP, yy, textColor);
                 yy += lineH;
             }
             favoritesH = favorites.size() * lineH - draft.lineSpacing;
@@ -241,7 +233,7 @@ public final class HudEditScreen extends class_437 {
         if (draft.showSettingsHint) {
             ctx.method_51448().method_22903();
             // Translation happens in unscaled units, inside the block's scale, so it matches
-            // measure's luH.
+            // measure's contentH.
             ctx.method_51448().method_46416(0, favoritesH + SETTINGS_HINT_GAP, 0);
             ctx.method_51448().method_22905(SETTINGS_HINT_SCALE, SETTINGS_HINT_SCALE, 1f);
             drawHudText(ctx, Lang.t("hud.modkeys.settings_hint"), 0, 0, SETTINGS_HINT_COLOR);
