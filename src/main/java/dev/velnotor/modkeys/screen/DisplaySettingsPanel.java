@@ -328,10 +328,10 @@ public final class DisplaySettingsPanel {
     private String cycleColor(String current, int dir) {
         // An unparseable color is treated as the first preset before the search.
         String normalized = ModKeysConfig.normalizeColor(current, COLOR_PRESETS[0]);
-        int index = dir < 0 ? -1 : 1;
+        int step = dir < 0 ? -1 : 1;
         for (int i = 0; i < COLOR_PRESETS.length; i++) {
             if (COLOR_PRESETS[i].equals(normalized)) {
-                return COLOR_PRESETS[(i + index + COLOR_PRESETS.length) % COLOR_PRESETS.length];
+                return COLOR_PRESETS[(i + step + COLOR_PRESETS.length) % COLOR_PRESETS.length];
             }
         }
         // A color not in the presets, such as one typed into the config, jumps to the first preset
