@@ -7,7 +7,6 @@ import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 
 import net.minecraft.class_304;
 import net.minecraft.class_310;
@@ -87,6 +86,6 @@ public final class KeyBindingScanner {
                 favorites.add(entry);
             }
         }
-        return favorites.stream().filter(Objects::nonNull).toList();
+        return favorites;
     }
 }
