@@ -151,8 +151,8 @@ public final class KeyListWidget {
         String keyText = rebinding ? blinkingText() : entry.keyString();
         int capW = Theme.keycapWidth(tr, keyText, rebinding ? 58 : 22, rebinding ? 96 : 44);
         int capH = ROW_H - 10;
-        int capFill = rebinding ? Theme.ACCENT_HOVER : Theme.TEXT;
-        Theme.keycap(context, tr, keyText, x + 14, rowY + (ROW_H - capH) / 2, capW, capH, capFill);
+        int capText = rebinding ? Theme.ACCENT_HOVER : Theme.TEXT;
+        Theme.keycap(context, tr, keyText, x + 14, rowY + (ROW_H - capH) / 2, capW, capH, capText);
 
         int ax = Math.max(actionX(), x + 20 + capW);
         int mx = modColumnX();
