@@ -307,7 +307,7 @@ public final class FavoriteListPanel {
         visibleIds.add(Math.max(0, Math.min(visibleIds.size(), target)), movingId);
         visibleIds.addAll(unresolved);
         // Assigns a new list instead of mutating the existing one in place.
-        draft.favoriteKeyIds = new ArrayList<>(visibleIds);
+        draft.favoriteKeyIds = visibleIds;
     }
 
     public boolean mouseScrolled(double mouseX, double mouseY, double amount) {
