@@ -175,7 +175,7 @@ public final class FavoriteListPanel {
     private void renderCard(class_332 context, class_327 tr, ModKeyEntry entry, int cardY, int mouseX, int mouseY, boolean floating) {
         boolean hovered = !floating && mouseX >= x + 8 && mouseX <= x + width - 8
             && mouseY >= cardY && mouseY < cardY + CARD_H;
-        int bg = floating ? Theme.CARD_HOVER : (hovered ? Theme.CARD_HOVER : Theme.CARD_BG);
+        int bg = floating || hovered ? Theme.CARD_HOVER : Theme.CARD_BG;
         int border = floating ? Theme.ACCENT : Theme.CARD_BORDER;
         Theme.panel(context, x + 10, cardY, width - 20, CARD_H, bg, border);
 

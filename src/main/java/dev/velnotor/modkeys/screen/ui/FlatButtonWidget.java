@@ -86,7 +86,7 @@ public final class FlatButtonWidget extends class_4264 {
 		}
 
 		int iconColor = this.selected ? this.accent : (hovered ? Theme.TEXT : Theme.TEXT_DIM);
-		int textColor = this.selected ? Theme.TEXT : (hovered ? Theme.TEXT : Theme.TEXT_DIM);
+		int textColor = this.selected || hovered ? Theme.TEXT : Theme.TEXT_DIM;
 		// The icon sits 11 pixels in, is 8 pixels tall and is centred vertically. The label starts
 		// at 26 and keeps a 6-pixel right margin.
 		int iconX = x + 11;
