@@ -218,13 +218,13 @@ public final class HudEditScreen extends class_437 {
             for (ModKeyEntry entry : favorites) {
                 keyColW = Math.max(keyColW, this.field_22793.method_30880(entry.keyLabel().method_30937()));
             }
-            int yy = 0;
+            int rowY = 0;
             for (ModKeyEntry entry : favorites) {
                 // Right-aligns each key within the widest key label.
                 int keyX = keyColW - this.field_22793.method_30880(entry.keyLabel().method_30937());
-                drawHudText(ctx, entry.keyLabel(), keyX, yy, HudRenderer.keyColorFor(entry, draft));
-                drawHudText(ctx, entry.actionName(), keyColW + KEY_ACTION_GAP, yy, textColor);
-                yy += lineH;
+                drawHudText(ctx, entry.keyLabel(), keyX, rowY, HudRenderer.keyColorFor(entry, draft));
+                drawHudText(ctx, entry.actionName(), keyColW + KEY_ACTION_GAP, rowY, textColor);
+                rowY += lineH;
             }
             favoritesH = favorites.size() * lineH - draft.lineSpacing;
         }
